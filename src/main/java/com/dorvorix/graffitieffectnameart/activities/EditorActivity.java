@@ -574,7 +574,7 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
     private ArrayList<Bitmap> loadLetterBitmaps(String text) {
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
         for (int i = 0; i < text.length(); i++) {
-            bitmaps.add(AppState.loadBitmap(this, "themes/" + AppState.THEME_FOLDER + "/" + text.toLowerCase().charAt(i) + ".png"));
+            bitmaps.add(AppState.loadBitmap(this, "themes/" + AppState.themeName + "/" + text.toLowerCase().charAt(i) + ".png"));
         }
 
         return bitmaps;
@@ -807,7 +807,7 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
         @Override
         protected Object doInBackground(Object[] objects) {
             try {
-                File path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppState.SAVE_FOLDER + "/");
+                File path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppState.folderName + "/");
                 if (!path.exists()) {
                     path.mkdirs();
                 }
@@ -872,10 +872,10 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
         Toast
                 .makeText(EditorActivity.this, "Image Saved Successfully", Toast.LENGTH_SHORT)
                 .show();
-                // This finishes both the activity held in AppState.currentActivity and this one,
+                // This finishes both the activity held in AppState.activity and this one,
                 // so pressing back in the share screen returns to neither.
                 startActivity(new Intent(EditorActivity.this, ShareActivity.class).putExtra("saved_path", actualImagefile.getAbsolutePath()));
-                AppState.currentActivity.finish();
+                AppState.activity.finish();
                 EditorActivity.this.finish();
         }
 
@@ -1016,8 +1016,8 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
                 case 908:
                     Bundle bundle = data.getExtras();
                     TextInfo info = new TextInfo();
-                    info.setPosX(bundle.getInt("X", 0));
-                    info.setPosY(bundle.getInt("Y", 0));
+                    info.setPosX(bundle.getFloat("X", 0));
+                    info.setPosY(bundle.getFloat("Y", 0));
                     info.setWidth(bundle.getInt("wi", dpToPx(EditorActivity.this, 200)));
                     info.setHeight(bundle.getInt("he", dpToPx(EditorActivity.this, 200)));
                     info.setText(bundle.getString("text", ""));

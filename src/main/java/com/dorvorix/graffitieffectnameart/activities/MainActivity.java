@@ -75,29 +75,30 @@ public class MainActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         AppState.screenHeight = displayMetrics.heightPixels;
         AppState.screenWidth = displayMetrics.widthPixels;
+        AppState.screenSize = AppState.imageSize = displayMetrics.widthPixels;
 
 
         createButton = (GummyButton) findViewById(R.id.btnCreate);
         creationButton = (GummyButton) findViewById(R.id.btnCreation);
         moreButton = (GummyButton) findViewById(R.id.btnMore);
 
-        createButton.setAction(new GummyButton.a_2() {
+        createButton.setAction(new GummyButton.ActionListener() {
             @Override
-            public void a(MotionEvent e) {
+            public void onAction(MotionEvent e) {
                 startActivity(new Intent(MainActivity.this, SelectGraffitiEffectActivity.class));
             }
         });
 
-        creationButton.setAction(new GummyButton.a_2() {
+        creationButton.setAction(new GummyButton.ActionListener() {
             @Override
-            public void a(MotionEvent e) {
+            public void onAction(MotionEvent e) {
                 startActivity(new Intent(MainActivity.this, MyCreationActivity.class));
             }
         });
 
-        moreButton.setAction(new GummyButton.a_2() {
+        moreButton.setAction(new GummyButton.ActionListener() {
             @Override
-            public void a(MotionEvent e) {
+            public void onAction(MotionEvent e) {
                 PopupMenu popupMenu = new PopupMenu(MainActivity.this, moreButton);
                 popupMenu.getMenuInflater().inflate(R.menu.main_menu, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

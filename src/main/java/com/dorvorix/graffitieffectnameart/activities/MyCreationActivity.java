@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.AdView;
 import com.dorvorix.graffitieffectnameart.R;
@@ -60,8 +60,8 @@ public class MyCreationActivity extends AppCompatActivity {
         emptyLayout = (LinearLayout) findViewById(R.id.animationLayout);
         animationView = (LottieAnimationView) findViewById(R.id.animation_view);
         animationView.setAnimation("empty.json");
-        animationView.a(true);
-        animationView.b();
+        animationView.loop(true);
+        animationView.playAnimation();
     }
 
     @Override
@@ -179,15 +179,15 @@ public class MyCreationActivity extends AppCompatActivity {
                 view = LayoutInflater.from(MyCreationActivity.this).inflate(R.layout.my_createtion_item, null);
 
             CreationViewHolder holder = new CreationViewHolder(view);
-            c_2.a(MyCreationActivity.this).a(savedPaths.get(position)).a(holder.photoImage);
+            Glide.with(MyCreationActivity.this).load(savedPaths.get(position)).into(holder.photoImage);
 
             // Same square size as the theme cards, e.g. 468 px on a 1080 px wide screen.
             holder.container.getLayoutParams().width = (AppState.screenWidth / 2) - (AppState.screenWidth / 15);
             holder.container.getLayoutParams().height = (AppState.screenWidth / 2) - (AppState.screenWidth / 15);
 
-            holder.container.setAction(new GummyButton.a_2() {
+            holder.container.setAction(new GummyButton.ActionListener() {
                 @Override
-                public void a(MotionEvent e) {
+                public void onAction(MotionEvent e) {
                     // The absolute file path is passed under the "saved_path" key.
                     startActivity(new Intent(MyCreationActivity.this, ShareActivity.class).putExtra("saved_path", savedPaths.get(position)));
                     if (shareCount % 2 == 0) {
@@ -215,13 +215,13 @@ public class MyCreationActivity extends AppCompatActivity {
 
                     final PrettyDialog dialog = new PrettyDialog(MyCreationActivity.this);
 
-                    dialog.a("Delete Image!");
-                    dialog.b("This action will delete selected image permanently. Are you sure you want to delete this image?");
-                    dialog.a(R.drawable.pdlg_icon_info);
-                    dialog.b(R.color.pdlg_color_blue);
-                    dialog.a("Delete", R.color.pdlg_color_white, R.color.pdlg_color_red, new libs.mjn.prettydialog.b_2() {
+                    dialog.setTitle("Delete Image!");
+                    dialog.setMessage("This action will delete selected image permanently. Are you sure you want to delete this image?");
+                    dialog.setIcon(R.drawable.pdlg_icon_info);
+                    dialog.setIconTint(R.color.pdlg_color_blue);
+                    dialog.addButton("Delete", R.color.pdlg_color_white, R.color.pdlg_color_red, new libs.mjn.prettydialog.PrettyDialogCallback() {
                         @Override
-                        public void a() {
+                        public void onClick() {
                             dialog.dismiss();
                             String msg = "Image Not Found...";
                             // The path is read from the current list at click time. If the file is
@@ -246,9 +246,9 @@ public class MyCreationActivity extends AppCompatActivity {
                             onResume();
                         }
                     });
-                    dialog.a("Cancel", R.color.pdlg_color_white, R.color.pdlg_color_green, new libs.mjn.prettydialog.b_2() {
+                    dialog.addButton("Cancel", R.color.pdlg_color_white, R.color.pdlg_color_green, new libs.mjn.prettydialog.PrettyDialogCallback() {
                         @Override
-                        public void a() {
+                        public void onClick() {
                             dialog.dismiss();
                         }
                     });

@@ -52,7 +52,7 @@ public class ShareActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_share);
-        AdsHandler.instance.loadBannerAd((AdView) findViewById(R.id.adView));
+        AdsHandler.instance.loadBanner((AdView) findViewById(R.id.adView));
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
         toolbar.setTitle("");

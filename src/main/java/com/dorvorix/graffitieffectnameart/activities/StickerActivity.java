@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.dorvorix.graffitieffectnameart.R;
 import com.dorvorix.graffitieffectnameart.utils.AdsHandler;
@@ -162,7 +162,7 @@ public class StickerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker);
-        AdsHandler.instance.loadBannerAd((AdView) findViewById(R.id.adView));
+        AdsHandler.instance.loadBanner((AdView) findViewById(R.id.adView));
         getWindow().setFlags(1024, 1024);
         getWindow().addFlags(128);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -234,7 +234,7 @@ public class StickerActivity extends AppCompatActivity {
                     // -1 is RESULT_OK. The interstitial is requested after finish() is called.
                     StickerActivity.this.setResult(-1, returnIntent);
                     StickerActivity.this.finish();
-                    AdsHandler.instance.showInterstitialAd();
+                    AdsHandler.instance.showInterstitial();
                 }
             });
         }
@@ -272,9 +272,9 @@ public class StickerActivity extends AppCompatActivity {
         }
 
         public void bindCategoryViewHolder(final CategoryViewHolder categoryViewHolder, final int position) {
-            c_2.a(StickerActivity.this).a(categoryIcons.get(position)).a(categoryViewHolder.categoryImage);
-            categoryViewHolder.categoryButton.setAction(new GummyButton.a_2() {
-                public void a(MotionEvent motionEvent) {
+            Glide.with(StickerActivity.this).load(categoryIcons.get(position)).into(categoryViewHolder.categoryImage);
+            categoryViewHolder.categoryButton.setAction(new GummyButton.ActionListener() {
+                public void onAction(MotionEvent motionEvent) {
                     // Swap the sticker grid to the list of the tapped category
                     switch (position) {
                         case 1:

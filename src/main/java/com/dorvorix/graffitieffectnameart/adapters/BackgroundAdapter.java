@@ -9,9 +9,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.a.a.c.b.i;
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dorvorix.graffitieffectnameart.R;
 import com.dorvorix.graffitieffectnameart.utils.AppState;
 
@@ -54,11 +54,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
 
     @Override
     public void onBindViewHolder(final BackgroundViewHolder holder, final int position) {
-        e requestOptions = new e();
-        c_2.b(context)
-                .a(AppState.assetUri(context, "backgrounds/"+backgroundFiles[position]))
-                .a(requestOptions.e().b(i.b))
-                .a(holder.thumbImage);
+        RequestOptions requestOptions = new RequestOptions();
+        Glide.with(context)
+                .load(AppState.assetUri(context, "backgrounds/"+backgroundFiles[position]))
+                .apply(requestOptions.centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE))
+                .into(holder.thumbImage);
 
         // Lock state is recomputed on every bind, so setLockedItems plus a full refresh is enough
         // to update every badge.

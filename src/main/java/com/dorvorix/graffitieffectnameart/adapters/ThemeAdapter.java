@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.c.b.i;
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dorvorix.graffitieffectnameart.R;
 import com.dorvorix.graffitieffectnameart.activities.EditorActivity;
 import com.dorvorix.graffitieffectnameart.utils.AdsHandler;
@@ -48,15 +48,15 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         holder.card.getLayoutParams().width = (AppState.screenWidth / 2 ) - (AppState.screenWidth / 15);
         holder.card.getLayoutParams().height = (AppState.screenWidth / 2 ) - (AppState.screenWidth / 15);
 
-        e requestOptions = new e();
-        c_2.b(context)
-                .a(AppState.assetUri(context, "themes/thumbs/" + themeFiles[position]))
-                .a(requestOptions.e().b(i.b))
-                .a(holder.thumbImage);
+        RequestOptions requestOptions = new RequestOptions();
+        Glide.with(context)
+                .load(AppState.assetUri(context, "themes/thumbs/" + themeFiles[position]))
+                .apply(requestOptions.centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE))
+                .into(holder.thumbImage);
 
-        holder.button.setAction(new GummyButton.a_2() {
+        holder.button.setAction(new GummyButton.ActionListener() {
             @Override
-            public void a(MotionEvent event) {
+            public void onAction(MotionEvent event) {
                 // Strips the extension at the last dot, so "neon.png" becomes "neon". Every file
                 // name must contain a dot, or lastIndexOf gives -1 and substring throws.
                 AppState.themeName = themeFiles[position].substring(0, themeFiles[position].lastIndexOf("."));

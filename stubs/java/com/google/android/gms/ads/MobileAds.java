@@ -1,0 +1,13 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+/** Stand-in for Google Mobile Ads (an ad service, not rebuilt here): hands out the rewarded ad. */
+public class MobileAds {
+
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
+    }
+}
