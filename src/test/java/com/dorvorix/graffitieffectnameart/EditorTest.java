@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
@@ -69,7 +70,10 @@ public class EditorTest {
     public void nameGivesOneTabPerLetterAndDrawsThem() throws Exception {
         EditorActivity editor = openEditor();
         assertTrue(ShadowToast.showedToast("Interstitial ad"));
-        enterName("Ab");
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.et_enter_text);
+        name.append("A b2");
+        assertEquals("Ab", name.getText().toString());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.gb_ok));
         ViewPager pager = editor.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("A", pager.getAdapter().getPageTitle(0));

@@ -798,7 +798,7 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
     }
 
     /**
-     * This writes the composed image as a PNG under SAVE_FOLDER in external storage, has the media
+     * This writes the composed image as a PNG under AppState.folderName in external storage, has the media
      * scanner index it, then opens ShareActivity with the saved path.
      */
     private class SaveImageTask extends AsyncTask {
