@@ -71,9 +71,8 @@ public class EditorTest {
         EditorActivity editor = openEditor();
         assertTrue(ShadowToast.showedToast("Interstitial ad"));
         EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.et_enter_text);
-        name.append("A b2");
+        enterName("A b2");
         assertEquals("Ab", name.getText().toString());
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.gb_ok));
         ViewPager pager = editor.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("A", pager.getAdapter().getPageTitle(0));

@@ -67,10 +67,10 @@ class UiSupport {
         return open(started(grid));
     }
 
-    /** Types the name into the editor's dialog and presses OK. */
+    /** Types the name into the editor's dialog, through its input filters as a keyboard does, and presses OK. */
     static void enterName(String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_enter_text)).setText(name);
+        ((EditText) dialog.findViewById(R.id.et_enter_text)).append(name);
         tap(dialog.findViewById(R.id.gb_ok));
     }
 
