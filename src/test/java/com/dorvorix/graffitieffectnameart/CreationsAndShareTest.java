@@ -2,8 +2,10 @@ package com.dorvorix.graffitieffectnameart;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -17,10 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 import static com.dorvorix.graffitieffectnameart.UiSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +46,16 @@ public class CreationsAndShareTest {
     }
 
     private static <T extends android.app.Activity> T open(Class<T> screen, File file) throws Exception {
+        // FileProvider keeps its roots in a static cache, and each test has its own storage folder.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         return UiSupport.open(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("saved_path", file.getPath()));
+    }
+
+    /** The stream of a sent share opens as the saved 8 px image through the app's provider. */
+    private static void assertStreamOpens(Intent sent) throws Exception {
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(8, BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream)).getWidth());
     }
 
     @Test
@@ -59,9 +73,11 @@ public class CreationsAndShareTest {
         assertEquals(path, share.getStringExtra("saved_path"));
         assertTrue(ShadowToast.showedToast("Interstitial ad"));
         tile.findViewById(R.id.iv_share).performClick();
-        assertEquals(Uri.parse(path), started(creations).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertStreamOpens(started(creations).getParcelableExtra(Intent.EXTRA_INTENT));
         tile.findViewById(R.id.iv_delete).performClick();
-        press("Delete");
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete").performClick();
+        assertEquals(2, grid.getAdapter().getCount());
+        idle();
         assertFalse(new File(path).exists());
         assertEquals("Your Image Deleted Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(1, grid.getAdapter().getCount());
@@ -82,7 +98,7 @@ public class CreationsAndShareTest {
         assertEquals(AppState.imageSize, preview.getHeight());
         shadowOf(screen).clickMenuItem(R.id.btnShare);
         Intent sent = started(screen).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(file.getPath()), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertStreamOpens(sent);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(screen.getPackageName()));
         shadowOf(screen).clickMenuItem(R.id.btnDelete);
         press("Delete");

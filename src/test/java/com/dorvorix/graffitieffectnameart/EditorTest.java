@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -178,6 +179,13 @@ public class EditorTest {
     public void saveWithWatermarkWritesSquarePngAndOpensShare() throws Exception {
         EditorActivity editor = openEditor();
         enterName("Ab");
+        File folder = new File(Environment.getExternalStorageDirectory(), AppState.folderName);
+        folder.createNewFile();
+        shadowOf(editor).clickMenuItem(R.id.btnSave);
+        press("Save with watermark");
+        assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        folder.delete();
         shadowOf(editor).clickMenuItem(R.id.btnSave);
         press("Save with watermark");
         File saved = savedFile(editor);

@@ -92,12 +92,19 @@ public class StickerTextTagTest {
         TextStickerView text = (TextStickerView) canvas.getChildAt(stickers - 1);
         assertEquals("Hello", text.getTextInfo().getText());
         assertEquals(EditorActivity.dpToPx(editor, 100), text.getTextInfo().getPosX(), 0);
-        editor.onTextEdit();
+        tap(editor.findViewById(R.id.btnAddTag));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_add_tag)).setText("Crew");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.gb_add_tag));
+        long now = SystemClock.uptimeMillis(), x = EditorActivity.dpToPx(editor, 110);
+        for (long time : new long[]{now, now + 100}) {
+            text.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, x, 0));
+            text.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, x, 0));
+        }
         Intent edit = shadowOf(editor).peekNextStartedActivity();
         assertEquals("Hello", edit.getStringExtra("text"));
         shadowOf(editor).receiveResult(edit, Activity.RESULT_OK, typeText(editor, "Bye"));
-        assertEquals(stickers, canvas.getChildCount());
-        assertEquals("Bye", ((TextStickerView) canvas.getChildAt(stickers - 1)).getTextInfo().getText());
+        assertEquals(stickers + 1, canvas.getChildCount());
+        assertEquals("Bye", text.getTextInfo().getText());
     }
 
     @Test

@@ -110,6 +110,8 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
     private String text = "Love";
     // the first color callback of the background seek bar is ignored
     private Boolean editingText, skipBackgroundColorUpdate = true;
+    // the text sticker whose edit was asked for last
+    private TextStickerView editedTextView;
     private String fontName = "";
     private int textColor = Color.WHITE;
     private int textAlpha = 100;
@@ -704,6 +706,12 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
     }
 
     @Override
+    protected void onDestroy() {
+        rewardedAd.destroy(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onTextSelected() {
 
     }
@@ -806,6 +814,7 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
 
         @Override
         protected Object doInBackground(Object[] objects) {
+            OutputStream fOut = null;
             try {
                 File path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppState.folderName + "/");
                 if (!path.exists()) {
@@ -816,7 +825,7 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
                 actualImagefile = imageFile;
 
                 imageFile.createNewFile();
-                OutputStream fOut = new FileOutputStream(imageFile);
+                fOut = new FileOutputStream(imageFile);
                 // The output is square and uses the graffiti image width for both sides, matching
                 // the square canvas and the 1:1 crop.
                 Bitmap finalBitmap = Bitmap.createBitmap(graffitiView.getGraffitiImageWidth(), graffitiView.getGraffitiImageWidth(), Bitmap.Config.ARGB_8888);
@@ -848,8 +857,16 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
                     }
                 });
             } catch (Exception e) {
-                // Failures are logged here and not rethrown, so onPostExecute runs in every case.
+                // Failures are logged here and returned, not rethrown, so onPostExecute runs in
+                // every case and reports them.
                 Log.e("saveToExternalStorage()", e.getMessage());
+                if (fOut != null) {
+                    try {
+                        fOut.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                return e;
             }
             return null;
         }
@@ -858,6 +875,10 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
+            if (o != null) {
+                Toast.makeText(EditorActivity.this, "Image Not Saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             MediaScannerConnection.scanFile(EditorActivity.this, new String[]{actualImagefile.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
@@ -912,8 +933,9 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
     }
 
     /**
-     * This builds the letter tabs in doInBackground behind a non-cancelable progress dialog. It
-     * then refreshes the graffiti image and tints the watermark from the first letter's colors.
+     * This builds the letter tabs in onPostExecute, on the UI thread, behind a non-cancelable
+     * progress dialog. It then refreshes the graffiti image and tints the watermark from the first
+     * letter's colors.
      */
     private class LoadGraffitiTask extends AsyncTask<Void, Void, Void> {
         private String graffitiText;
@@ -924,7 +946,6 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
 
         @Override
         protected Void doInBackground(Void... voids) {
-            setupAlphabetTabs(graffitiText);
             return null;
         }
 
@@ -932,6 +953,7 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            setupAlphabetTabs(graffitiText);
             graffitiView.refreshGraffitiImage();
             ArrayList<Bitmap> surfaces = loadLetterBitmaps(graffitiText);
             // The text is never empty here: OK rejects a zero-length entry and Cancel keeps the
@@ -981,9 +1003,8 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
     public void onTextEdit() {
         editingText = true;
 
-        // The text sticker being edited must be the last child of stickerLayout. The cast throws
-        // if a tag or image sticker was added after it.
-        TextStickerView view = (TextStickerView) stickerLayout.getChildAt(stickerLayout.getChildCount() - 1);
+        // Each text sticker's callback records itself in editedTextView before calling this.
+        TextStickerView view = editedTextView;
         TextInfo info = view.getTextInfo();
 
         Intent intent = new Intent(this, TextActivity.class);
@@ -1032,19 +1053,30 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
                     info.setRotation(bundle.getFloat("rotation", 0));
 
                     // onTextEdit sets editingText and openTextEditor clears it. The result
-                    // therefore either replaces the info of that same last child or adds a new
+                    // therefore either replaces the info of the edited text sticker or adds a new
                     // text sticker on top.
                     if (editingText) {
-                        TextStickerView oldView = (TextStickerView) stickerLayout.getChildAt(stickerLayout.getChildCount() - 1);
+                        TextStickerView oldView = editedTextView;
                         oldView.setTextInfo(info);
                         editingText = false;
                         break;
                     }
                     hideAllBorders();
-                    TextStickerView view = new TextStickerView(this);
+                    final TextStickerView view = new TextStickerView(this);
                     stickerLayout.addView(view);
                     view.setTextInfo(info);
-                    view.setTextCallback(this);
+                    view.setTextCallback(new TextStickerView.TextCallback() {
+                        @Override
+                        public void onTextSelected() {
+                            EditorActivity.this.onTextSelected();
+                        }
+
+                        @Override
+                        public void onTextEdit() {
+                            editedTextView = view;
+                            EditorActivity.this.onTextEdit();
+                        }
+                    });
                     view.setBorderVisibility(true);
                     break;
 

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -50,8 +51,8 @@ public class MyCreationActivity extends AppCompatActivity {
     private int shareCount = 0;
 
     /**
-     * Shared by the load task and the adapter. It is cleared and refilled on the worker thread and
-     * read on the UI thread.
+     * Read by the adapter. The load task builds a new list on the worker thread and puts it here on
+     * the UI thread.
      */
     private ArrayList<String> savedPaths = new ArrayList<>();
 
@@ -130,14 +131,14 @@ public class MyCreationActivity extends AppCompatActivity {
             // stays empty.
             File[] filenames = foldername.listFiles();
 
-            savedPaths.clear();
+            ArrayList<String> paths = new ArrayList<>();
 
             if (filenames != null && filenames.length > 0) {
                 for (int l = 0; l < filenames.length; l++) {
-                    savedPaths.add(filenames[l].getAbsolutePath());
+                    paths.add(filenames[l].getAbsolutePath());
                 }
             }
-            return null;
+            return paths;
         }
 
         @Override
@@ -145,6 +146,7 @@ public class MyCreationActivity extends AppCompatActivity {
             super.onPostExecute(o);
 
             progressDialog.dismiss();
+            savedPaths = (ArrayList<String>) o;
             emptyLayout.setVisibility(savedPaths != null && savedPaths.size() > 0 ? View.GONE : View.VISIBLE);
             // A new adapter is built per load instead of notifying the old one.
             adapter = new CreationAdapter();
@@ -203,7 +205,7 @@ public class MyCreationActivity extends AppCompatActivity {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "Created Using Graffiti Effect Name Art App. Create More With : https://play.google.com/store/apps/details?id=" + MyCreationActivity.this.getPackageName());
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(savedPaths.get(position)));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(MyCreationActivity.this, getPackageName() + ".provider", new File(savedPaths.get(position))));
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareIntent, "Share Image Using"));
                 }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -123,9 +124,9 @@ public class ShareActivity extends AppCompatActivity {
                 stringBuilder.append("Created Using Graffiti Effect Name Art App. Create More With : https://play.google.com/store/apps/details?id=");
                 stringBuilder.append(ShareActivity.this.getPackageName());
                 intent.putExtra("android.intent.extra.TEXT",stringBuilder.toString());
-                // The stream extra is the saved path parsed as a Uri. Flag 1 is
-                // FLAG_GRANT_READ_URI_PERMISSION.
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse(imagePath));
+                // The stream extra is the saved file's content Uri from the app's FileProvider.
+                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", new File(imagePath)));
                 intent.addFlags(1);
                 startActivity(Intent.createChooser(intent, "Share Image Using"));
                 break;

@@ -24,6 +24,7 @@ import com.dorvorix.graffitieffectnameart.utils.AdsHandler;
 import com.gummybutton.GummyButton;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -212,8 +213,8 @@ public class StickerActivity extends AppCompatActivity {
         public Bitmap loadBitmap(String fileName) {
             AssetManager assets = getAssets();
             Bitmap bitmap = null;
-            try {
-                return BitmapFactory.decodeStream(assets.open(fileName));
+            try (InputStream stream = assets.open(fileName)) {
+                return BitmapFactory.decodeStream(stream);
             } catch (IOException e) {
                 return bitmap;
             }

@@ -1,5 +1,7 @@
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
+
 import com.google.android.gms.ads.AdRequest;
 
 /**
@@ -21,6 +23,10 @@ public class RewardedVideoAd {
 
     public boolean isLoaded() {
         return loaded;
+    }
+
+    public void destroy(Context context) {
+        listener = null;
     }
 
     public void show() {
