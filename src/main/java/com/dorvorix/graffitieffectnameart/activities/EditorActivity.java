@@ -521,7 +521,8 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
         AppState.letterHeights.clear();
         // Letter bitmaps are looked up by the lower-cased character and tab titles use the
         // upper-cased one, so the case of the input does not change which asset is used.
-        graffitiView.setGraffitiTextImages(loadLetterBitmaps(text));
+        ArrayList<Bitmap> letterBitmaps = loadLetterBitmaps(text);
+        graffitiView.setGraffitiTextImages(letterBitmaps);
         pagerItems = new FragmentPagerItems(this);
 
         for (int i = 0; i < text.length(); i++) {
@@ -531,8 +532,8 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
             pagerItems.add(FragmentPagerItem.of("" + text.toUpperCase().charAt(i), LetterFragment.class, bundle));
             // letterWidths and letterHeights are cleared above and filled in character order.
             // Index i therefore matches tab i and the INDEX_KEY passed to that fragment.
-            AppState.letterWidths.add(loadLetterBitmaps(text).get(i).getWidth());
-            AppState.letterHeights.add(loadLetterBitmaps(text).get(i).getHeight());
+            AppState.letterWidths.add(letterBitmaps.get(i).getWidth());
+            AppState.letterHeights.add(letterBitmaps.get(i).getHeight());
 
         }
 
