@@ -637,7 +637,7 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
 
 
     @Override
-    public void a() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
@@ -667,12 +667,12 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoStarted() {
 
     }
 
@@ -682,7 +682,7 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
      * not captured in the snapshot.
      */
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
         loadRewardedAd();
         if (watermarkRemoved) {
             hideAllBorders();
@@ -697,12 +697,12 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void f() {
+    public void onRewardedVideoCompleted() {
 
     }
 
@@ -1291,7 +1291,7 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
                         @Override
                         public void onClick() {
                             // Clearing unlockPending makes a reward from this dialog remove the
-                            // watermark. In that case the save starts from d(), not from here.
+                            // watermark. The save then starts from onRewardedVideoAdClosed().
                             unlockPending = false;
                             if (rewardedAd.isLoaded()) {
                                 rewardedAd.show();
@@ -1308,8 +1308,9 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
                         @Override
                         public void onClick() {
                             prettyDialog.dismiss();
-                            // These are the same hiding steps as in d(). Borders and tag remove
-                            // buttons must be hidden before the sticker layer is snapshotted.
+                            // The same hiding steps as in onRewardedVideoAdClosed(). Borders and
+                            // tag remove buttons must be hidden before the sticker layer is
+                            // snapshotted.
                             hideAllBorders();
                             for (int i = 0; i < tagViews.size(); i++) {
                                 if (tagViews.get(i) != null) {

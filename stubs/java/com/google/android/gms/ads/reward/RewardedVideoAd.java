@@ -32,6 +32,6 @@ public class RewardedVideoAd {
     public void show() {
         loaded = false;
         listener.onRewarded(new RewardItem());
-        listener.d();
+        listener.onRewardedVideoAdClosed();
     }
 }

@@ -2,21 +2,20 @@ package com.google.android.gms.ads.reward;
 
 /**
  * Stand-in for Google Mobile Ads (an ad service, not rebuilt here): what the rewarded video tells
- * its listener. d() is the close of the video; a(), b(), c(), e() and f() are the other events,
- * which this stand-in never sends.
+ * its listener. This stand-in sends only the reward and the close.
  */
 public interface RewardedVideoAdListener {
-    void a();
+    void onRewardedVideoAdLoaded();
 
-    void b();
+    void onRewardedVideoAdOpened();
 
-    void c();
+    void onRewardedVideoStarted();
 
-    void d();
+    void onRewardedVideoAdClosed();
 
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
-    void f();
+    void onRewardedVideoCompleted();
 
     void onRewarded(RewardItem rewardItem);
 
