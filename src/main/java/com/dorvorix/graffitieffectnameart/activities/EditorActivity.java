@@ -125,7 +125,7 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
     private RecyclerView recyclerView;
     private BackgroundAdapter backgroundAdapter;
     private ArrayList<ImageView> tagViews = new ArrayList<>();
-    private ArrayList<Integer> unlockedBackgroundIds = new ArrayList<>();
+    private ArrayList<Integer> lockedBackgroundIds = new ArrayList<>();
 
     private int selectedBackgroundIndex;
     private RewardedVideoAd rewardedAd;
@@ -159,9 +159,9 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
      * AppState.screenSize. Images that already fit keep a scale of 1.
      */
     private Bitmap loadScaledBitmap(Uri uri) {
-        InputStream object = null;
+        InputStream inputStream = null;
         try {
-            object = getContentResolver().openInputStream(uri);
+            inputStream = getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
 
@@ -169,11 +169,11 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
         float scale = 1.0f;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(object, null, options);
+        BitmapFactory.decodeStream(inputStream, null, options);
         int imageWidth = options.outWidth;
         int imageHeight = options.outHeight;
         try {
-            object = getContentResolver().openInputStream(uri);
+            inputStream = getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -189,8 +189,7 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
                 Log.d("test", " else width " + AppState.screenSize + " imageWidth " + imageWidth + " scale " + scale);
             }
         }
-        Bitmap bi = BitmapLoader.load(this, uri, (int) (imageWidth * scale), (int) (imageHeight * scale));
-        return bi;
+        return BitmapLoader.load(this, uri, (int) (imageWidth * scale), (int) (imageHeight * scale));
     }
 
     @Override
@@ -201,13 +200,13 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
         // These adapter positions start in the list, so tapping them opens the unlock dialog.
         // onCreate rebuilds the list every time, so an unlock lasts only as long as this activity
         // instance.
-        unlockedBackgroundIds.add(1);
-        unlockedBackgroundIds.add(4);
-        unlockedBackgroundIds.add(5);
-        unlockedBackgroundIds.add(7);
-        unlockedBackgroundIds.add(8);
-        unlockedBackgroundIds.add(10);
-        unlockedBackgroundIds.add(12);
+        lockedBackgroundIds.add(1);
+        lockedBackgroundIds.add(4);
+        lockedBackgroundIds.add(5);
+        lockedBackgroundIds.add(7);
+        lockedBackgroundIds.add(8);
+        lockedBackgroundIds.add(10);
+        lockedBackgroundIds.add(12);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
         toolbar.setTitle("");
@@ -273,15 +272,14 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        backgroundAdapter = new BackgroundAdapter(this, backgroundNames, unlockedBackgroundIds);
+        backgroundAdapter = new BackgroundAdapter(this, backgroundNames, lockedBackgroundIds);
         recyclerView.setAdapter(backgroundAdapter);
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onClick(View view, int position) {
-                // A position present in unlockedBackgroundIds is treated as locked. Tapping it
-                // offers a rewarded ad, and only positions missing from the list load their asset
-                // directly.
-                if (unlockedBackgroundIds.contains(position)) {
+                // A position present in lockedBackgroundIds is locked. Tapping it offers a rewarded
+                // ad, and only positions missing from the list load their asset directly.
+                if (lockedBackgroundIds.contains(position)) {
                     selectedBackgroundIndex = position;
                     PrettyDialog prettyDialog = new PrettyDialog(EditorActivity.this);
                     prettyDialog.setCancelable(true);
@@ -656,8 +654,8 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
             // Boxing the index selects remove(Object), so the position value itself is taken out
             // of the list, not the element stored at that index. A position no longer in the list
             // is treated as unlocked by the click handler.
-            unlockedBackgroundIds.remove(new Integer(selectedBackgroundIndex));
-            backgroundAdapter.setLockedItems(unlockedBackgroundIds);
+            lockedBackgroundIds.remove(new Integer(selectedBackgroundIndex));
+            backgroundAdapter.setLockedItems(lockedBackgroundIds);
             Toast.makeText(EditorActivity.this, "Background Unlocked Temporarily!", Toast.LENGTH_SHORT).show();
         } else {
             waterMarkView.setVisibility(View.GONE);
@@ -956,10 +954,10 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
             progressDialog.dismiss();
             setupAlphabetTabs(graffitiText);
             graffitiView.refreshGraffitiImage();
-            ArrayList<Bitmap> surfaces = loadLetterBitmaps(graffitiText);
+            ArrayList<Bitmap> letterBitmaps = loadLetterBitmaps(graffitiText);
             // The text is never empty here: OK rejects a zero-length entry and Cancel keeps the
             // default "Love", so a first letter bitmap exists.
-            Palette.Builder paletteBuilder = Palette.from(surfaces.get(0));
+            Palette.Builder paletteBuilder = Palette.from(letterBitmaps.get(0));
             Palette palette = paletteBuilder.generate();
             applyPaletteBackground(waterMarkView,palette);
         }
@@ -1083,9 +1081,8 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
 
                 case 909:
 
-                    String description = data.getStringExtra("sticker_id");
-                    Bitmap bitmap = null;
-                    addStickerView("res_id", description, bitmap);
+                    String stickerPath = data.getStringExtra("sticker_id");
+                    addStickerView("res_id", stickerPath, null);
 
                     break;
 

@@ -163,13 +163,13 @@ public class MyCreationActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return savedPaths.get(i);
+        public Object getItem(int position) {
+            return savedPaths.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

@@ -186,7 +186,7 @@ public class StickerActivity extends AppCompatActivity {
      * Shows one list of asset paths. It keeps a reference to the list passed in, not a copy.
      */
     private class StickerListAdapter extends RecyclerView.Adapter {
-        private ArrayList<String> smileyStickers = new ArrayList();
+        private ArrayList<String> stickerPaths = new ArrayList();
 
         public class StickerItemViewHolder extends RecyclerView.ViewHolder {
             private ImageView stickerImage;
@@ -202,8 +202,8 @@ public class StickerActivity extends AppCompatActivity {
             }
         }
 
-        public StickerListAdapter(ArrayList<String> smileyStickers) {
-            this.smileyStickers = smileyStickers;
+        public StickerListAdapter(ArrayList<String> stickerPaths) {
+            this.stickerPaths = stickerPaths;
         }
 
         /**
@@ -225,13 +225,13 @@ public class StickerActivity extends AppCompatActivity {
         }
 
         public void bindStickerViewHolder(final StickerItemViewHolder stickerItemViewHolder, final int position) {
-            stickerItemViewHolder.stickerImage.setImageBitmap(loadBitmap(this.smileyStickers.get(position)));
+            stickerItemViewHolder.stickerImage.setImageBitmap(loadBitmap(this.stickerPaths.get(position)));
             stickerItemViewHolder.stickerImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Intent returnIntent = new Intent();
                     // position is the one captured at bind time, so it indexes the list this
                     // adapter was built with.
-                    returnIntent.putExtra("sticker_id", StickerListAdapter.this.smileyStickers.get(position));
+                    returnIntent.putExtra("sticker_id", StickerListAdapter.this.stickerPaths.get(position));
                     // -1 is RESULT_OK. The interstitial is requested after finish() is called.
                     StickerActivity.this.setResult(-1, returnIntent);
                     StickerActivity.this.finish();
@@ -241,7 +241,7 @@ public class StickerActivity extends AppCompatActivity {
         }
 
         public int getItemCount() {
-            return this.smileyStickers.size();
+            return this.stickerPaths.size();
         }
 
         @Override
@@ -250,8 +250,8 @@ public class StickerActivity extends AppCompatActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-            return createStickerViewHolder( parent,  i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createStickerViewHolder( parent,  viewType);
         }
     }
 

@@ -40,7 +40,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     }
 
     @Override
-    public BackgroundViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BackgroundViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.background_item_view, null);
         return new BackgroundViewHolder(view);
     }

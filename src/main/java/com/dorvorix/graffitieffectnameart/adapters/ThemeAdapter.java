@@ -34,7 +34,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     }
 
     @Override
-    public ThemeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ThemeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.offline_theme_adapter, viewGroup,  false);
         return new ThemeViewHolder(view);
     }
