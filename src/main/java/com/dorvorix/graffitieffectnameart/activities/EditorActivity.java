@@ -481,10 +481,7 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
         if (resultUri == null){
             Toast.makeText(EditorActivity.this,"Can not retrieve cropped image.",Toast.LENGTH_SHORT).show();
         } else {
-            if (resultUri != null){
-                graffitiView.setBackgroundImageForGraffitiImage(loadScaledBitmap(resultUri));
-            }
-
+            graffitiView.setBackgroundImageForGraffitiImage(loadScaledBitmap(resultUri));
         }
     }
 
@@ -1003,8 +1000,7 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
         editingText = true;
 
         // Each text sticker's callback records itself in editedTextView before calling this.
-        TextStickerView view = editedTextView;
-        TextInfo info = view.getTextInfo();
+        TextInfo info = editedTextView.getTextInfo();
 
         Intent intent = new Intent(this, TextActivity.class);
         Bundle bundle = new Bundle();
@@ -1055,8 +1051,7 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
                     // therefore either replaces the info of the edited text sticker or adds a new
                     // text sticker on top.
                     if (editingText) {
-                        TextStickerView oldView = editedTextView;
-                        oldView.setTextInfo(info);
+                        editedTextView.setTextInfo(info);
                         editingText = false;
                         break;
                     }
@@ -1128,7 +1123,7 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
 
                     final View tagView = layoutInflater.inflate(R.layout.tag_view, null);
 
-                    RelativeLayout tagLayout = (RelativeLayout) tagView.findViewById(R.id.rl_tag_view);
+                    final RelativeLayout tagLayout = (RelativeLayout) tagView.findViewById(R.id.rl_tag_view);
                     TextView textView = (TextView) tagView.findViewById(R.id.tv_tag_view);
                     textView.setText(editText.getText().toString().trim());
                     ImageView removeButton = (ImageView) tagView.findViewById(R.id.iv_remove_tag);
@@ -1143,7 +1138,6 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
                             stickerLayout.removeView(tagView);
                         }
                     });
-                    final RelativeLayout finalRelativeLayout = tagLayout;
                     // the tag can only be dragged vertically inside the canvas
                     textView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
@@ -1155,7 +1149,7 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
 
                                 case MotionEvent.ACTION_DOWN:
 
-                                    RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) finalRelativeLayout.getLayoutParams();
+                                    RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) tagLayout.getLayoutParams();
                                     // dragOff_Y keeps the distance between the finger and the
                                     // tag's top margin at touch-down. While moving, the tag
                                     // therefore keeps the same grab point instead of jumping its
@@ -1166,7 +1160,7 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
 
                                 case MotionEvent.ACTION_MOVE:
 
-                                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) finalRelativeLayout.getLayoutParams();
+                                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tagLayout.getLayoutParams();
 
                                     // The new top must be above 0 and leave 40 dp before the
                                     // bottom of the square canvas. Moves outside that range are
@@ -1174,13 +1168,13 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
                                     // give 120 px, so top margins from 1 to 959 are accepted.
                                     if (y_cord - dragOff_Y > 0 && y_cord - dragOff_Y + dpToPx(EditorActivity.this, 40) < AppState.screenSize) {
                                         layoutParams.topMargin = y_cord - dragOff_Y;
-                                        finalRelativeLayout.setLayoutParams(layoutParams);
+                                        tagLayout.setLayoutParams(layoutParams);
                                     }
                                     break;
 
                             }
 
-                            finalRelativeLayout.invalidate();
+                            tagLayout.invalidate();
                             return true;
                         }
                     });

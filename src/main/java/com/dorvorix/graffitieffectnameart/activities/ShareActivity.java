@@ -120,10 +120,7 @@ public class ShareActivity extends AppCompatActivity {
             case R.id.btnShare:
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/jpeg");
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("Created Using Graffiti Effect Name Art App. Create More With : https://play.google.com/store/apps/details?id=");
-                stringBuilder.append(ShareActivity.this.getPackageName());
-                intent.putExtra("android.intent.extra.TEXT",stringBuilder.toString());
+                intent.putExtra("android.intent.extra.TEXT", "Created Using Graffiti Effect Name Art App. Create More With : https://play.google.com/store/apps/details?id=" + getPackageName());
                 // The stream extra is the saved file's content Uri from the app's FileProvider.
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
                 intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", new File(imagePath)));

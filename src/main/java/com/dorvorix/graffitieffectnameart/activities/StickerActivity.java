@@ -212,11 +212,10 @@ public class StickerActivity extends AppCompatActivity {
          */
         public Bitmap loadBitmap(String fileName) {
             AssetManager assets = getAssets();
-            Bitmap bitmap = null;
             try (InputStream stream = assets.open(fileName)) {
                 return BitmapFactory.decodeStream(stream);
             } catch (IOException e) {
-                return bitmap;
+                return null;
             }
         }
 
