@@ -1089,8 +1089,8 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
                         Toast.makeText(EditorActivity.this, "Can not retrieve selected image.", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                // 69 is UCrop's REQUEST_CROP, which start(activity) in startCrop uses.
-                case 69:
+                // start(activity) in startCrop uses UCrop's request code.
+                case UCrop.REQUEST_CROP:
                     handleCropResult(data);
                     AdsHandler.instance.showInterstitial();
                     break;

@@ -83,9 +83,9 @@ public class ShareActivity extends AppCompatActivity {
                 final PrettyDialog dialog = new PrettyDialog(this);
                 dialog.setTitle("Delete Image!");
                 dialog.setMessage("This action will delete selected image permanently. Are you sure you want to delete this image?");
-                dialog.setIcon(Integer.valueOf(R.drawable.pdlg_icon_info));
-                dialog.setIconTint(Integer.valueOf(R.color.pdlg_color_blue));
-                dialog.addButton("Delete", Integer.valueOf(R.color.pdlg_color_white), Integer.valueOf(R.color.pdlg_color_red), new PrettyDialogCallback() {
+                dialog.setIcon(R.drawable.pdlg_icon_info);
+                dialog.setIconTint(R.color.pdlg_color_blue);
+                dialog.addButton("Delete", R.color.pdlg_color_white, R.color.pdlg_color_red, new PrettyDialogCallback() {
                     public void onClick() {
                         dialog.dismiss();
                         File file = new File(imagePath);
@@ -102,15 +102,15 @@ public class ShareActivity extends AppCompatActivity {
                             });
                             // scanFile returns at once, so the toast and the close happen without
                             // waiting for the scan to finish.
-                            Toast.makeText(ShareActivity.this, "Your Image Deleted Successfully", 0).show();
+                            Toast.makeText(ShareActivity.this, "Your Image Deleted Successfully", Toast.LENGTH_SHORT).show();
                             onBackPressed();
                             return;
                         }
                         // Reached when no file exists at the path. The screen stays open.
-                        Toast.makeText(ShareActivity.this, "Image Not Found...", 0).show();
+                        Toast.makeText(ShareActivity.this, "Image Not Found...", Toast.LENGTH_SHORT).show();
                     }
                 });
-                dialog.addButton("Cancel", Integer.valueOf(R.color.pdlg_color_white), Integer.valueOf(R.color.pdlg_color_green), new PrettyDialogCallback() {
+                dialog.addButton("Cancel", R.color.pdlg_color_white, R.color.pdlg_color_green, new PrettyDialogCallback() {
                     public void onClick() {
                         dialog.dismiss();
                     }
@@ -118,13 +118,12 @@ public class ShareActivity extends AppCompatActivity {
                 dialog.show();
                 break;
             case R.id.btnShare:
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
-                intent.putExtra("android.intent.extra.TEXT", "Created Using Graffiti Effect Name Art App. Create More With : https://play.google.com/store/apps/details?id=" + getPackageName());
+                intent.putExtra(Intent.EXTRA_TEXT, "Created Using Graffiti Effect Name Art App. Create More With : https://play.google.com/store/apps/details?id=" + getPackageName());
                 // The stream extra is the saved file's content Uri from the app's FileProvider.
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", new File(imagePath)));
-                intent.addFlags(1);
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", new File(imagePath)));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, "Share Image Using"));
                 break;
         }

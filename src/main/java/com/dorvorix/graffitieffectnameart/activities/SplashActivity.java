@@ -1,13 +1,16 @@
 package com.dorvorix.graffitieffectnameart.activities;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.dorvorix.graffitieffectnameart.R;
@@ -32,15 +35,14 @@ public class SplashActivity extends AppCompatActivity {
 
     @SuppressLint({"InlinedApi"})
     boolean checkStoragePermissions() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        boolean writeDenied = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0;
-        boolean readDenied = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0;
+        boolean writeDenied = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        boolean readDenied = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
         // Below API 23, permissions are granted at install, so navigation goes ahead without
         // asking.
-        if (Build.VERSION.SDK_INT < 23 || (!writeDenied && !readDenied)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (!writeDenied && !readDenied)) {
             return true;
         }
-        String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         // Request code 201 must match the check in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(this, permissions, 201);
         return false;
@@ -58,9 +60,8 @@ public class SplashActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 128 is FLAG_KEEP_SCREEN_ON and 1024 is FLAG_FULLSCREEN.
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         if (checkStoragePermissions()) {
             postNavigation();
@@ -73,10 +74,10 @@ public class SplashActivity extends AppCompatActivity {
         }
         // Both results must be granted, in the order they were requested: write, then read. An
         // empty array, as from an interrupted request, counts as denied and closes the app.
-        if (grantResults.length > 0 && grantResults[0] == 0 && grantResults[1] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             postNavigation();
         } else {
-            Toast.makeText(this, "Premission not granted", 0).show();
+            Toast.makeText(this, "Premission not granted", Toast.LENGTH_SHORT).show();
             finish();
         }
     }

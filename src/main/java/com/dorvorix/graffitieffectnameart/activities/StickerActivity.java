@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -55,12 +56,11 @@ public class StickerActivity extends AppCompatActivity {
 
     private void setupRecyclerViews() {
         this.stickerRecyclerView = (RecyclerView) findViewById(R.id.rv_sticker);
-        // 5 columns with orientation 1 (VERTICAL). The view holder sizes each cell to width / 5 to
-        // match.
-        this.stickerRecyclerView.setLayoutManager(new GridLayoutManager(this, 5, 1, false));
+        // 5 columns. The view holder sizes each cell to width / 5 to match.
+        this.stickerRecyclerView.setLayoutManager(new GridLayoutManager(this, 5, GridLayoutManager.VERTICAL, false));
         this.categoryRecyclerView = (RecyclerView) findViewById(R.id.rv_sticker_category);
-        // Orientation 0 is HORIZONTAL, giving a single scrolling row of category tabs.
-        this.categoryRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // A single scrolling row of category tabs.
+        this.categoryRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Icons and sticker lists must be filled before the adapters are built, because the
         // adapters read them directly.
         loadCategoryIcons();
@@ -104,14 +104,14 @@ public class StickerActivity extends AppCompatActivity {
      */
     private void loadCategoryIcons() {
         this.categoryIcons.clear();
-        this.categoryIcons.add(Integer.valueOf(R.drawable.smiley1));
-        this.categoryIcons.add(Integer.valueOf(R.drawable.animal_37));
-        this.categoryIcons.add(Integer.valueOf(R.drawable.mix1_27));
-        this.categoryIcons.add(Integer.valueOf(R.drawable.mix1_20));
-        this.categoryIcons.add(Integer.valueOf(R.drawable.mix2_1));
-        this.categoryIcons.add(Integer.valueOf(R.drawable.mix2_68));
-        this.categoryIcons.add(Integer.valueOf(R.drawable.mix2_13));
-        this.categoryIcons.add(Integer.valueOf(R.drawable.time_18));
+        this.categoryIcons.add(R.drawable.smiley1);
+        this.categoryIcons.add(R.drawable.animal_37);
+        this.categoryIcons.add(R.drawable.mix1_27);
+        this.categoryIcons.add(R.drawable.mix1_20);
+        this.categoryIcons.add(R.drawable.mix2_1);
+        this.categoryIcons.add(R.drawable.mix2_68);
+        this.categoryIcons.add(R.drawable.mix2_13);
+        this.categoryIcons.add(R.drawable.time_18);
     }
 
     private void loadSmileyStickers() {
@@ -164,8 +164,8 @@ public class StickerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker);
         AdsHandler.instance.loadBanner((AdView) findViewById(R.id.adView));
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
         toolbar.setTitle("");
@@ -231,8 +231,8 @@ public class StickerActivity extends AppCompatActivity {
                     // position is the one captured at bind time, so it indexes the list this
                     // adapter was built with.
                     returnIntent.putExtra("sticker_id", StickerListAdapter.this.stickerPaths.get(position));
-                    // -1 is RESULT_OK. The interstitial is requested after finish() is called.
-                    StickerActivity.this.setResult(-1, returnIntent);
+                    // The interstitial is requested after finish() is called.
+                    StickerActivity.this.setResult(RESULT_OK, returnIntent);
                     StickerActivity.this.finish();
                     AdsHandler.instance.showInterstitial();
                 }
