@@ -511,12 +511,11 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
         }
     }
 
-    private void setupAlphabetTabs(String text) {
+    private void setupAlphabetTabs(String text, ArrayList<Bitmap> letterBitmaps) {
         AppState.letterWidths.clear();
         AppState.letterHeights.clear();
         // Letter bitmaps are looked up by the lower-cased character and tab titles use the
         // upper-cased one, so the case of the input does not change which asset is used.
-        ArrayList<Bitmap> letterBitmaps = loadLetterBitmaps(text);
         graffitiView.setGraffitiTextImages(letterBitmaps);
         pagerItems = new FragmentPagerItems(this);
 
@@ -929,11 +928,11 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
     }
 
     /**
-     * This builds the letter tabs in onPostExecute, on the UI thread, behind a non-cancelable
-     * progress dialog. It then refreshes the graffiti image and tints the watermark from the first
-     * letter's colors.
+     * This decodes the letter images in doInBackground and builds the letter tabs from them in
+     * onPostExecute, on the UI thread, behind a non-cancelable progress dialog. It then refreshes
+     * the graffiti image and tints the watermark from the first letter's colors.
      */
-    private class LoadGraffitiTask extends AsyncTask<Void, Void, Void> {
+    private class LoadGraffitiTask extends AsyncTask<Void, Void, ArrayList<Bitmap>> {
         private String graffitiText;
 
         private LoadGraffitiTask(String graffitiText) {
@@ -941,17 +940,16 @@ public class EditorActivity extends AppCompatActivity implements RewardedVideoAd
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            return null;
+        protected ArrayList<Bitmap> doInBackground(Void... voids) {
+            return loadLetterBitmaps(graffitiText);
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<Bitmap> letterBitmaps) {
+            super.onPostExecute(letterBitmaps);
             progressDialog.dismiss();
-            setupAlphabetTabs(graffitiText);
+            setupAlphabetTabs(graffitiText, letterBitmaps);
             graffitiView.refreshGraffitiImage();
-            ArrayList<Bitmap> letterBitmaps = loadLetterBitmaps(graffitiText);
             // The text is never empty here: OK rejects a zero-length entry and Cancel keeps the
             // default "Love", so a first letter bitmap exists.
             Palette.Builder paletteBuilder = Palette.from(letterBitmaps.get(0));
