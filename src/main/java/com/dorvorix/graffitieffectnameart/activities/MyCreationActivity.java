@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -205,7 +204,7 @@ public class MyCreationActivity extends AppCompatActivity {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "Created Using Graffiti Effect Name Art App. Create More With : https://play.google.com/store/apps/details?id=" + MyCreationActivity.this.getPackageName());
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(MyCreationActivity.this, getPackageName() + ".provider", new File(savedPaths.get(position))));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, AppState.sharedUri(MyCreationActivity.this, savedPaths.get(position)));
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareIntent, "Share Image Using"));
                 }

@@ -6,10 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.dorvorix.graffitieffectnameart.views.GraffitiView;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -35,6 +37,11 @@ public class AppState {
 
     public static Uri assetUri(Context context, String path) {
         return Uri.parse("file:///android_asset/" + path);
+    }
+
+    /** The content Uri, from the app's FileProvider, that shares a saved image with other apps. */
+    public static Uri sharedUri(Context context, String path) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
     }
 
     public static Bitmap loadBitmap(Context context, String assetPath) {
